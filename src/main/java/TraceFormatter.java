@@ -1,0 +1,119 @@
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
+
+class TraceFormatter extends Slot {
+
+    Object bus;
+    static int erroCount;
+    static int created;
+    private static final String[] short_strings;
+
+    static final String format_trace(boolean isReflect, Throwable error) throws IOException {
+        int snapshot = Session.controlFlag;
+        try {
+            erroCount++;
+            String message = "";
+            if (error instanceof WrappedException || snapshot != 0) {
+                message = ((WrappedException) error).message + short_strings[1];
+                error = ((WrappedException) error).error;
+            }
+            StringWriter buffer = new StringWriter();
+            PrintWriter encoder = new PrintWriter(buffer);
+            error.printStackTrace(encoder);
+            if (isReflect) {
+                return null;
+            }
+            encoder.close();
+            String trace = buffer.toString();
+            BufferedReader lineReader = new BufferedReader(new StringReader(trace));
+            String firstLine = lineReader.readLine();
+            while (true) {
+                String currentLine = lineReader.readLine();
+                if (currentLine == null && snapshot == 0) {
+                    break;
+                }
+                String sansParameters = currentLine;
+                int parenIndex = currentLine.indexOf(40);
+                int secondParen = currentLine.indexOf(41, parenIndex + 1);
+                if (parenIndex != -1) {
+                    sansParameters = currentLine.substring(0, parenIndex);
+                    if (snapshot != 0) {
+                        sansParameters = currentLine;
+                    }
+                }
+                sansParameters = sansParameters.trim();
+                String methodPart = sansParameters.substring(sansParameters.lastIndexOf(32) + 1);
+                String methodName = methodPart.substring(methodPart.lastIndexOf(9) + 1);
+                String location = message + methodName;
+                try {
+                    if (parenIndex != -1 && secondParen != -1) {
+                        int startIndex = currentLine.indexOf(short_strings[0], parenIndex);
+                        if (startIndex >= 0) {
+                            location = location + currentLine.substring(startIndex + 5, secondParen);
+                        }
+                    }
+                    message = location + ' ';
+                    if (snapshot == 0) {
+                        continue;
+                    }
+                    break;
+                } catch (RuntimeException re) {
+                    throw re;
+                }
+            }
+            if (Rs2Applet.flowEnabled) {
+                snapshot += 1;
+                Session.controlFlag = snapshot;
+            }
+            return message + short_strings[2] + firstLine;
+        } catch (RuntimeException re) {
+            throw re;
+        }
+    }
+
+    static final Handle createHandle(Session session, int guard) {
+        try {
+            int divisor = (guard + 25) / 39;
+            divisor = 88 % divisor;
+            created++;
+            return new Handle(session);
+        } catch (RuntimeException re) {
+            StringBuilder builder = new StringBuilder().append(short_strings[5]);
+            throw ErrorWrapper.wrap(re, builder.append(session != null ? short_strings[4] : short_strings[3]).append(',').append(guard).append(')').toString());
+        }
+    }
+
+    TraceFormatter(int index) {
+        super(index);
+    }
+
+    private static char[] decode_lengths(String rawData) {
+        char[] chars = rawData.toCharArray();
+        if (chars.length < 2) {
+            chars[0] = (char) (chars[0] ^ 99);
+        }
+        return chars;
+    }
+
+    // Undoes the five-value XOR key applied to the string table
+    private static String xorToString(char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = (char) (chars[i] ^ ((i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 99 : 62 : 2 : 70 : 82)));
+        }
+        return new String(chars).intern();
+    }
+
+    static {
+        String[] strArr = new String[6];
+        strArr[0] = xorToString(decode_lengths(""));
+        strArr[1] = xorToString(decode_lengths(""));
+        strArr[2] = xorToString(decode_lengths(""));
+        strArr[3] = xorToString(decode_lengths(""));
+        strArr[4] = xorToString(decode_lengths(""));
+        strArr[5] = xorToString(decode_lengths(""));
+        short_strings = strArr;
+    }
+}
