@@ -29,7 +29,7 @@ final class ErrorWrapper {
 
     private static char[] prepareChars(String rawData) {
         char[] chars = rawData.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 9);
         }
         return chars;

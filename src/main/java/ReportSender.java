@@ -68,7 +68,7 @@ final class ReportSender {
             String errorMessage = "";
             try {
                 if (exception != null) {
-                    errorMessage = TraceFormatter.formatTrace(false, exception);
+                    errorMessage = TraceFormatter.format_trace(false, exception);
                 }
                 if (null != message) {
                     if (null != exception) {
@@ -79,7 +79,7 @@ final class ReportSender {
                 PrintStream stream = System.out;
                 String newMessage = errorMessage;
                 // every occurrence of strings[3] becomes a line break on the console
-                for (int i = newMessage.indexOf(strings[3]); ~i != 0; i = newMessage.indexOf(strings[3], i + "\n".length())) {
+                for (int i = newMessage.indexOf(strings[3]); ~i != 0 && strings[3].length() != 0; i = newMessage.indexOf(strings[3], i + "\n".length())) {
                     newMessage = newMessage.substring(0, i) + "\n" + newMessage.substring(i + strings[3].length());
                     if (flag != 0) {
                         return;
@@ -192,10 +192,10 @@ final class ReportSender {
                 } catch (Exception ex) {
                 }
                 URL url = applet.getCodeBase();
-                String urlPrefix = strings[6] + Slot.instances * 413572359 + strings[11] + 1938879539 * Counted.seq + strings[5];
+                String urlPrefix = strings[6] + Slot.counter * 413572359 + strings[11] + 1938879539 * Counted.id + strings[5];
                 String userID;
-                if (null != Labeled.label) {
-                    CharSequence charSeq = Labeled.label;
+                if (null != Labeled.encoded) {
+                    CharSequence charSeq = Labeled.encoded;
                     int len = charSeq.length();
                     StringBuilder userIDBuilder = new StringBuilder(len);
                     for (int i = 0; len > i; i++) {
@@ -543,7 +543,7 @@ final class ReportSender {
 
     private static char[] stringToChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             char character = chars[0];
             chars[0] = (char) (character ^ 23);
         }

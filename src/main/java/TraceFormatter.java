@@ -92,7 +92,7 @@ class TraceFormatter extends Slot {
 
     private static char[] decode_lengths(String rawData) {
         char[] chars = rawData.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 99);
         }
         return chars;

@@ -16,7 +16,7 @@ final class WrappedException extends RuntimeException {
 
     private static char[] prepareChars(String rawData) {
         char[] chars = rawData.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 16);
         }
         return chars;

@@ -1,0 +1,9 @@
+class Handle {
+
+    static long value;
+    Session session;
+
+    Handle(Session session) {
+        this.session = session;
+    }
+}

@@ -1,0 +1,7 @@
+class Record extends Session {
+
+    String label;
+
+    Record(int index) {
+    }
+}

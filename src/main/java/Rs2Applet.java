@@ -1,0 +1,6 @@
+import java.applet.Applet;
+
+public class Rs2Applet extends Applet {
+
+    static boolean flowEnabled;
+}

@@ -1,0 +1,5 @@
+class Session {
+
+    static int controlFlag;
+    static int flag;
+}
