@@ -531,8 +531,11 @@ final class ReportSender {
                 // the report is sent by requesting a URL relative to the applet's code base
                 URL reportURL = new URL(url, userPart + secondPropertyBuilder.toString() + strings[12] + encodedMessage);
                 DataInputStream input = new DataInputStream(reportURL.openStream());
-                input.read();
-                input.close();
+                try {
+                    input.read();
+                } finally {
+                    input.close();
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
