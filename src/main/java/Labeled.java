@@ -1,6 +1,6 @@
 final class Labeled extends Counted {
 
-    static String encoded;
+    static String userName;
     Object buffer;
 
     Labeled(int index) {

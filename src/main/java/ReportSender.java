@@ -68,7 +68,7 @@ final class ReportSender {
             String errorMessage = "";
             try {
                 if (exception != null) {
-                    errorMessage = TraceFormatter.format_trace(false, exception);
+                    errorMessage = TraceFormatter.formatTrace(false, exception);
                 }
                 if (null != message) {
                     if (null != exception) {
@@ -194,8 +194,8 @@ final class ReportSender {
                 URL url = applet.getCodeBase();
                 String urlPrefix = strings[6] + Slot.counter * 413572359 + strings[11] + 1938879539 * Counted.id + strings[5];
                 String userID;
-                if (null != Labeled.encoded) {
-                    CharSequence charSeq = Labeled.encoded;
+                if (null != Labeled.userName) {
+                    CharSequence charSeq = Labeled.userName;
                     int len = charSeq.length();
                     StringBuilder userIDBuilder = new StringBuilder(len);
                     for (int i = 0; len > i; i++) {

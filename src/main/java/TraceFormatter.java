@@ -7,26 +7,26 @@ import java.io.StringWriter;
 class TraceFormatter extends Slot {
 
     Object bus;
-    static int erroCount;
+    static int errorCount;
     static int created;
-    private static final String[] short_strings;
+    private static final String[] strings;
 
-    static final String format_trace(boolean isReflect, Throwable error) throws IOException {
+    static final String formatTrace(boolean isReflect, Throwable error) throws IOException {
         int snapshot = Session.controlFlag;
         try {
-            erroCount++;
+            errorCount++;
             String message = "";
             if (error instanceof WrappedException || snapshot != 0) {
-                message = ((WrappedException) error).message + short_strings[1];
+                message = ((WrappedException) error).message + strings[1];
                 error = ((WrappedException) error).error;
             }
             StringWriter buffer = new StringWriter();
-            PrintWriter encoder = new PrintWriter(buffer);
-            error.printStackTrace(encoder);
+            PrintWriter writer = new PrintWriter(buffer);
+            error.printStackTrace(writer);
             if (isReflect) {
                 return null;
             }
-            encoder.close();
+            writer.close();
             String trace = buffer.toString();
             BufferedReader lineReader = new BufferedReader(new StringReader(trace));
             String firstLine = lineReader.readLine();
@@ -50,7 +50,7 @@ class TraceFormatter extends Slot {
                 String location = message + methodName;
                 try {
                     if (parenIndex != -1 && secondParen != -1) {
-                        int startIndex = currentLine.indexOf(short_strings[0], parenIndex);
+                        int startIndex = currentLine.indexOf(strings[0], parenIndex);
                         if (startIndex >= 0) {
                             location = location + currentLine.substring(startIndex + 5, secondParen);
                         }
@@ -68,7 +68,7 @@ class TraceFormatter extends Slot {
                 snapshot += 1;
                 Session.controlFlag = snapshot;
             }
-            return message + short_strings[2] + firstLine;
+            return message + strings[2] + firstLine;
         } catch (RuntimeException re) {
             throw re;
         }
@@ -81,8 +81,8 @@ class TraceFormatter extends Slot {
             created++;
             return new Handle(session);
         } catch (RuntimeException re) {
-            StringBuilder builder = new StringBuilder().append(short_strings[5]);
-            throw ErrorWrapper.wrap(re, builder.append(session != null ? short_strings[4] : short_strings[3]).append(',').append(guard).append(')').toString());
+            StringBuilder builder = new StringBuilder().append(strings[5]);
+            throw ErrorWrapper.wrap(re, builder.append(session != null ? strings[4] : strings[3]).append(',').append(guard).append(')').toString());
         }
     }
 
@@ -90,7 +90,7 @@ class TraceFormatter extends Slot {
         super(index);
     }
 
-    private static char[] decode_lengths(String rawData) {
+    private static char[] prepareChars(String rawData) {
         char[] chars = rawData.toCharArray();
         if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 99);
@@ -108,12 +108,12 @@ class TraceFormatter extends Slot {
 
     static {
         String[] strArr = new String[6];
-        strArr[0] = xorToString(decode_lengths(""));
-        strArr[1] = xorToString(decode_lengths(""));
-        strArr[2] = xorToString(decode_lengths(""));
-        strArr[3] = xorToString(decode_lengths(""));
-        strArr[4] = xorToString(decode_lengths(""));
-        strArr[5] = xorToString(decode_lengths(""));
-        short_strings = strArr;
+        strArr[0] = xorToString(prepareChars(""));
+        strArr[1] = xorToString(prepareChars(""));
+        strArr[2] = xorToString(prepareChars(""));
+        strArr[3] = xorToString(prepareChars(""));
+        strArr[4] = xorToString(prepareChars(""));
+        strArr[5] = xorToString(prepareChars(""));
+        strings = strArr;
     }
 }

@@ -37,14 +37,14 @@ public class ReportSenderTest {
             assertTrue(paths.get(0), paths.get(0).startsWith("/"));
             assertTrue(paths.get(0), paths.get(0).endsWith("Zo%EB+paid+5%80"));
 
-            Labeled.encoded = "Jürgen Ng";
+            Labeled.userName = "Jürgen Ng";
             ReportSender.reportError(null, "named", (byte) -55);
             assertTrue(paths.get(1), paths.get(1).contains("J%FCrgen+Ng"));
 
             server.stop(0);
             ReportSender.reportError(null, "unsent", (byte) -55);
         } finally {
-            Labeled.encoded = null;
+            Labeled.userName = null;
             ReportSender.applet = null;
             System.setOut(console);
             server.stop(0);

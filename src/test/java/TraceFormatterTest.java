@@ -10,12 +10,12 @@ public class TraceFormatterTest {
     @Test
     public void condensesTraceIntoOneLine() throws Exception {
         IllegalStateException error = new IllegalStateException("boom");
-        String line = TraceFormatter.format_trace(false, ErrorWrapper.wrap(error, "context"));
+        String line = TraceFormatter.formatTrace(false, ErrorWrapper.wrap(error, "context"));
         assertTrue(line, line.startsWith("contextTraceFormatterTest.condensesTraceIntoOneLine"));
         assertTrue(line, line.endsWith(" java.lang.IllegalStateException: boom"));
         assertEquals(-1, line.indexOf('\n'));
 
-        String plain = TraceFormatter.format_trace(false, error);
+        String plain = TraceFormatter.formatTrace(false, error);
         assertTrue(plain, plain.startsWith("TraceFormatterTest.condensesTraceIntoOneLine"));
     }
 
