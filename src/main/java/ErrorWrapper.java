@@ -12,16 +12,14 @@ final class ErrorWrapper {
     static final WrappedException wrap(Throwable error, String message) {
         try {
             wrapCount++;
-            WrappedException wrapped = null;
             if (error instanceof WrappedException) {
-                wrapped = (WrappedException) error;
+                WrappedException wrapped = (WrappedException) error;
                 wrapped.message = wrapped.message + ' ' + message;
                 if (Session.controlFlag == 0) {
                     return wrapped;
                 }
             }
-            wrapped = new WrappedException(error, message);
-            return wrapped;
+            return new WrappedException(error, message);
         } catch (RuntimeException re) {
             throw re;
         }

@@ -1,6 +1,5 @@
 import java.applet.Applet;
 import java.io.DataInputStream;
-import java.io.PrintStream;
 import java.net.URL;
 
 final class ReportSender {
@@ -54,9 +53,8 @@ final class ReportSender {
             throw ex;
         }
         // both '+' and '*' decode to 62, both '/' and '-' decode to 63
-        int[] thing = base64Table;
         base64Table[43] = 62;
-        thing[42] = 62;
+        base64Table[42] = 62;
         base64Table[47] = 63;
         base64Table[45] = 63;
     }
@@ -76,7 +74,6 @@ final class ReportSender {
                     }
                     errorMessage += message;
                 }
-                PrintStream stream = System.out;
                 String newMessage = errorMessage;
                 // every occurrence of strings[3] becomes a line break on the console
                 for (int i = newMessage.indexOf(strings[3]); ~i != 0 && strings[3].length() != 0; i = newMessage.indexOf(strings[3], i + "\n".length())) {
@@ -85,7 +82,7 @@ final class ReportSender {
                         return;
                     }
                 }
-                stream.println(strings[0] + newMessage);
+                System.out.println(strings[0] + newMessage);
                 // percent-encode the message as cp1252 bytes for the report URL
                 int length = errorMessage.length();
                 StringBuilder builder = new StringBuilder(length);
@@ -195,11 +192,10 @@ final class ReportSender {
                 String urlPrefix = strings[6] + Slot.counter * 413572359 + strings[11] + 1938879539 * Counted.id + strings[5];
                 String userID;
                 if (null != Labeled.userName) {
-                    CharSequence charSeq = Labeled.userName;
-                    int len = charSeq.length();
+                    int len = Labeled.userName.length();
                     StringBuilder userIDBuilder = new StringBuilder(len);
                     for (int i = 0; len > i; i++) {
-                        char userIDCharacter = charSeq.charAt(i);
+                        char userIDCharacter = Labeled.userName.charAt(i);
                         if (flag != 0) {
                             return;
                         }
@@ -424,7 +420,7 @@ final class ReportSender {
                 }
                 String encodedFirstProperty = firstPropertyBuilder.toString();
                 if (mode != -55) {
-                    applet = (Applet) null;
+                    applet = null;
                 }
                 String userPart = urlWithUserId + encodedFirstProperty + strings[8];
                 int len2 = secondProperty.length();
@@ -547,17 +543,13 @@ final class ReportSender {
     private static char[] stringToChars(String string) {
         char[] chars = string.toCharArray();
         if (chars.length == 1) {
-            char character = chars[0];
-            chars[0] = (char) (character ^ 23);
+            chars[0] = (char) (chars[0] ^ 23);
         }
         return chars;
     }
 
     private static String decodeString(char[] chars) {
         for (int i = 0, mx = chars.length; i < mx; ++i) {
-            char[] cs = chars;
-            int index = i;
-            char c = cs[index];
             int key;
             switch (i % 5) {
                 case 0:
@@ -570,14 +562,13 @@ final class ReportSender {
                     key = 44;
                     break;
                 case 3:
-                    key = (char) 10;
+                    key = 10;
                     break;
                 default:
                     key = 23;
                     break;
             }
-            char k = (char) key;
-            cs[index] = (char) (c ^ k);
+            chars[i] = (char) (chars[i] ^ key);
         }
         return new String(chars).intern();
     }

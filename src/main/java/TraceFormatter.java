@@ -81,8 +81,7 @@ class TraceFormatter extends Slot {
             created++;
             return new Handle(session);
         } catch (RuntimeException re) {
-            StringBuilder builder = new StringBuilder().append(strings[5]);
-            throw ErrorWrapper.wrap(re, builder.append(session != null ? strings[4] : strings[3]).append(',').append(guard).append(')').toString());
+            throw ErrorWrapper.wrap(re, new StringBuilder().append(strings[5]).append(session != null ? strings[4] : strings[3]).append(',').append(guard).append(')').toString());
         }
     }
 
