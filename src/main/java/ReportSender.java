@@ -32,7 +32,7 @@ final class ReportSender {
             throw ex;
         }
         try {
-            for (int i = 65; ~i >= -91; i++) {
+            for (int i = 65; i <= 90; i++) {
                 base64Table[i] = i - 65;
             }
         } catch (RuntimeException ex) {
@@ -46,7 +46,7 @@ final class ReportSender {
             throw ex;
         }
         try {
-            for (int i = 48; -58 <= ~i; i++) {
+            for (int i = 48; i <= 57; i++) {
                 base64Table[i] = i - 48 + 52;
             }
         } catch (RuntimeException ex) {
@@ -76,7 +76,7 @@ final class ReportSender {
                 }
                 String newMessage = errorMessage;
                 // every occurrence of strings[3] becomes a line break on the console
-                for (int i = newMessage.indexOf(strings[3]); ~i != 0 && strings[3].length() != 0; i = newMessage.indexOf(strings[3], i + "\n".length())) {
+                for (int i = newMessage.indexOf(strings[3]); i != -1 && strings[3].length() != 0; i = newMessage.indexOf(strings[3], i + "\n".length())) {
                     newMessage = newMessage.substring(0, i) + "\n" + newMessage.substring(i + strings[3].length());
                     if (flag != 0) {
                         return;
@@ -86,7 +86,7 @@ final class ReportSender {
                 // percent-encode the message as cp1252 bytes for the report URL
                 int length = errorMessage.length();
                 StringBuilder builder = new StringBuilder(length);
-                for (int i = 0; ~i > ~length; i++) {
+                for (int i = 0; i < length; i++) {
                     char chr = errorMessage.charAt(i);
                     if (flag != 0) {
                         return;
@@ -160,7 +160,7 @@ final class ReportSender {
                                 _chr = -128;
                             }
                             builder.append('%');
-                            int first = (_chr & 240) >> 286531012;
+                            int first = (_chr & 240) >> 4;
                             if (10 <= first) {
                                 builder.append((char) (55 + first));
                             } else {
@@ -170,7 +170,7 @@ final class ReportSender {
                             if (-11 >= ~last) {
                                 builder.append((char) (55 + last));
                             } else {
-                                builder.append((char) (48 - -last));
+                                builder.append((char) (48 + last));
                             }
                         }
                     } catch (Exception ex) {
@@ -275,18 +275,18 @@ final class ReportSender {
                                 modifiedUserIDCharacter = -128;
                             }
                             userIDBuilder.append('%');
-                            int modifiedUserIDCharacterFirst = (modifiedUserIDCharacter & 240) >> 86187780;
+                            int modifiedUserIDCharacterFirst = (modifiedUserIDCharacter & 240) >> 4;
                             int modifiedUserIDCharacterSecond = modifiedUserIDCharacter & 15;
                             if (~modifiedUserIDCharacterFirst <= -11) {
-                                userIDBuilder.append((char) (55 - -modifiedUserIDCharacterFirst));
+                                userIDBuilder.append((char) (55 + modifiedUserIDCharacterFirst));
                                 if (flag != 0) {
-                                    userIDBuilder.append((char) (48 - -modifiedUserIDCharacterFirst));
+                                    userIDBuilder.append((char) (48 + modifiedUserIDCharacterFirst));
                                 }
                             } else {
                                 userIDBuilder.append((char) (48 + modifiedUserIDCharacterFirst));
                             }
                             if (~modifiedUserIDCharacterSecond <= -11) {
-                                userIDBuilder.append((char) (55 - -modifiedUserIDCharacterSecond));
+                                userIDBuilder.append((char) (55 + modifiedUserIDCharacterSecond));
                                 if (flag != 0) {
                                     userIDBuilder.append((char) (48 + modifiedUserIDCharacterSecond));
                                 }
@@ -308,7 +308,7 @@ final class ReportSender {
                 String urlWithUserId = urlPrefix + userID + strings[9];
                 int len = firstProperty.length();
                 StringBuilder firstPropertyBuilder = new StringBuilder(len);
-                for (int i = 0; ~len < ~i; i++) {
+                for (int i = 0; i < len; i++) {
                     char propertyChar = firstProperty.charAt(i);
                     if (flag != 0) {
                         return;
@@ -319,17 +319,17 @@ final class ReportSender {
                         if ((-1 > ~propertyChar && -129 < ~propertyChar) || ('\u00a0' <= propertyChar && -256 <= ~propertyChar)) {
                             byte directByte = (byte) propertyChar;
                             firstPropertyBuilder.append('%');
-                            int high = (directByte & 0xfb) >> 862836164;
+                            int high = (directByte & 0xf0) >> 4;
                             if (-11 >= ~high) {
-                                firstPropertyBuilder.append((char) (55 - -high));
+                                firstPropertyBuilder.append((char) (55 + high));
                             } else {
-                                firstPropertyBuilder.append((char) (48 - -high));
+                                firstPropertyBuilder.append((char) (48 + high));
                             }
                             int low = 0xf & directByte;
                             if (-11 >= ~low) {
-                                firstPropertyBuilder.append((char) (low - -55));
+                                firstPropertyBuilder.append((char) (low + 55));
                             } else {
-                                firstPropertyBuilder.append((char) (48 - -low));
+                                firstPropertyBuilder.append((char) (48 + low));
                             }
                         } else if (8364 != propertyChar) {
                             if (~propertyChar == -8219) {
@@ -501,7 +501,7 @@ final class ReportSender {
                                 encodedByte = -128;
                             }
                             secondPropertyBuilder.append('%');
-                            int firstChar = (encodedByte & 242) >> 1684968196;
+                            int firstChar = (encodedByte & 240) >> 4;
                             if (10 > firstChar) {
                                 secondPropertyBuilder.append((char) (firstChar + 48));
                                 if (flag != 0) {

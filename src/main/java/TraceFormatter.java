@@ -36,8 +36,8 @@ class TraceFormatter extends Slot {
                     break;
                 }
                 String sansParameters = currentLine;
-                int parenIndex = currentLine.indexOf(40);
-                int secondParen = currentLine.indexOf(41, parenIndex + 1);
+                int parenIndex = currentLine.indexOf('(');
+                int secondParen = currentLine.indexOf(')', parenIndex + 1);
                 if (parenIndex != -1) {
                     sansParameters = currentLine.substring(0, parenIndex);
                     if (snapshot != 0) {
@@ -45,8 +45,8 @@ class TraceFormatter extends Slot {
                     }
                 }
                 sansParameters = sansParameters.trim();
-                String methodPart = sansParameters.substring(sansParameters.lastIndexOf(32) + 1);
-                String methodName = methodPart.substring(methodPart.lastIndexOf(9) + 1);
+                String methodPart = sansParameters.substring(sansParameters.lastIndexOf(' ') + 1);
+                String methodName = methodPart.substring(methodPart.lastIndexOf('\t') + 1);
                 String location = message + methodName;
                 try {
                     if (parenIndex != -1 && secondParen != -1) {
